@@ -594,8 +594,8 @@ public class WebviewLauncher extends Activity
 		//이미지 파일 받아오기
 		imgLoad() ;
 
-		marketid	= Bun.getString("gameid");
-		gameid	= Bun.getString("market");
+		marketid	= Bun.getString("market");
+		gameid	= Bun.getString("gameid");
 		fview		= Bun.getString("fullview");
 		if(fview ==null){
 			fview ="null";
