@@ -8,16 +8,21 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.CookieSyncManager;
 
 import com.android.vending.billing.PlayStore;
 import com.unity3d.player.UnityPlayer;
 import com.yd.playbilling.util.IabHelper;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.YD.AD.ydadview.WebviewStorage;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,6 +49,8 @@ public class Host {
 		instance.setAccessible(true);
 		instance.set(null, null);
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		// on a device, creating a WebView is what allows CookieSyncManager.getInstance()
+		CookieSyncManager.createInstance(app);
 		Intent bind = new Intent(IabHelper.BIND_ACTION).setPackage(IabHelper.STORE_PACKAGE);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName(IabHelper.STORE_PACKAGE, PlayStore.class.getName()), store);
@@ -57,6 +64,14 @@ public class Host {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
 		GohLog.Enable(true);
 		return controller.start().postCreate(null).resume().visible();
+	}
+
+	/** What the stand-in servers hold now (orders, reports, push registrations and clicks). */
+	public static JSONObject serverState() throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://api.example/stubs/state").openConnection();
+		try (InputStream in = conn.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+		}
 	}
 
 	/** The messages MainActivity logged that start with the prefix. */
