@@ -23,7 +23,6 @@ public class GCMService {
 	private static final String PREF_REG_ID = "registration_id";
 	private static final String SERVER_URL = "http://push.example/dpush/index";
 
-	private final Activity mActivity;
 	private final Context mContext;
 	private final String mSenderId;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -39,7 +38,6 @@ public class GCMService {
 	}
 
 	public GCMService(Activity activity, Context context, String senderId) {
-		mActivity = activity;
 		mContext = context;
 		mSenderId = senderId;
 	}

@@ -75,6 +75,13 @@ public class BannerTest {
 		assertEquals("https%3A%2F%2Fgoh.gamesite.example%2Fevent%2F2%3Fmarket%3DGP", rows[1][2]);
 		assertEquals("0000-00-00", rows[1][3]);
 		assertTrue(new File(host.app.getFilesDir(), rows[1][1]).length() > 0);
+
+		// the promotion server does not know this game: what was stored stays
+		prefs("close_banner").edit().putString("type", "kept").commit();
+		main.ShowExitPopUp("GP,nogame");
+		Host.idleUntil(() -> false, 2000);
+		assertEquals("kept", prefs("close_banner").getString("type", ""));
+		assertTrue(new File(host.app.getFilesDir(), "closeBanner.jpg").length() > 0);
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import com.android.vending.billing.PlayStore;
 
 import java.lang.reflect.Method;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start: runs the program as its user would, with Robolectric as the Android host. It brings the
@@ -81,9 +83,15 @@ public class Start {
 		throw new IllegalArgumentException("MainActivity has no Unity call " + name);
 	}
 
-	/** Runs the main looper for a few seconds, as the device would while the servers answer. */
+	private static int logsShown = 0;
+
+	/** Runs the main looper for a few seconds, as the device would while the servers answer; prints MainActivity's new log lines. */
 	private static void settle() throws Exception {
 		Host.idleUntil(() -> false, 3000);
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("GOH");
+		for (; logsShown < logs.size(); logsShown++) {
+			System.out.println("   log " + logs.get(logsShown).msg);
+		}
 	}
 
 	/** What the host was asked to do: screens to open, the purchase screen, alarms to set. */
