@@ -28,7 +28,8 @@ import org.json.JSONException;
 
 /**
  * Play 인앱 결제 v3 (IInAppBillingService) 도우미.
- * 설정(startSetup) 후 재고 조회, 구매, 소비를 한다. 비동기 작업은 한 번에 하나만 하며, 결과는 메인 스레드로 돌려준다.
+ * 설정(startSetup) 후 재고 조회, 구매, 소비를 한다. 비동기 작업은 한 번에 하나만 하며, 결과는 메인 스레드로 돌려준다
+ * (dispose 된 뒤에는 돌려주지 않는다).
  * 구매 데이터의 서명은 공개키(SHA1withRSA)로 검증한다.
  */
 public class IabHelper {
@@ -291,13 +292,11 @@ public class IabHelper {
 				flagEndAsync();
 				final IabResult resultFinal = result;
 				final Inventory invFinal = inv;
-				if (!mDisposed) {
-					mHandler.post(new Runnable() {
-						public void run() {
-							listener.onQueryInventoryFinished(resultFinal, invFinal);
-						}
-					});
-				}
+				mHandler.post(new Runnable() {
+					public void run() {
+						if (!mDisposed) listener.onQueryInventoryFinished(resultFinal, invFinal);
+					}
+				});
 			}
 		}).start();
 	}
@@ -351,13 +350,11 @@ public class IabHelper {
 				}
 				flagEndAsync();
 				final IabResult resultFinal = result;
-				if (!mDisposed) {
-					mHandler.post(new Runnable() {
-						public void run() {
-							listener.onConsumeFinished(purchase, resultFinal);
-						}
-					});
-				}
+				mHandler.post(new Runnable() {
+					public void run() {
+						if (!mDisposed) listener.onConsumeFinished(purchase, resultFinal);
+					}
+				});
 			}
 		}).start();
 	}
