@@ -136,6 +136,11 @@ public class WebviewLauncher extends Activity
 		@Override
 		public void handleMessage(Message msg) {
 			Bundle b = msg.getData() ;
+			if(YdBanner3 == null){	// type1/type2 web-only layout: nothing under the page
+				setResult(1004);
+				finish();
+				return;
+			}
 			switch(b.getInt("setVisible")){
 			case ACTION_SET_INVISIBLE:
 				// visibility variant :: invisible (4) 
@@ -2076,7 +2081,11 @@ public class WebviewLauncher extends Activity
 	{  
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction()==KeyEvent.ACTION_DOWN))
 		{  
-			if(YdBanner3.getVisibility()==0){
+			if(YdBanner3 == null){	// type1/type2 web-only layout
+				setResult(1004);
+				finish();
+			}
+			else if(YdBanner3.getVisibility()==0){
 				SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);	// set local region(한국)
 				Date currentTime = new Date();
 				String mTime = mSimpleDateFormat.format(currentTime);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -105,11 +106,21 @@ public class BannerTest {
 	}
 
 	@Test
-	public void typeOneBannerLoadsThePromotionPageOfTheGame() throws Exception {
+	public void typeOneBannerLoadsThePromotionPageOfTheGameAndCloses() throws Exception {
 		main.ShowYDBanner("goh,type1,GP");
 		WebviewLauncher banner = Host.open(main, WebviewLauncher.class).get();
 		assertEquals("https://mpromotion.ads.example/type1/index/gameid/goh/market/GP",
 				shadowOf(banner.YdBanner).getLastLoadedUrl());
+		banner.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(1004, shadowOf(banner).getResultCode());
+		Host.returnResult(main, banner);
+		assertEquals("close!", Host.sent("OnCloseEvent").get(0));
+
+		// the page's AppEvent.bannerClose() ends the web-only layout too
+		main.ShowYDBanner("goh,type2,GP");
+		WebviewLauncher page = Host.open(main, WebviewLauncher.class).get();
+		page.bannerClose();
+		assertTrue(Host.idleUntil(page::isFinishing, 2000));
 	}
 
 	@Test
