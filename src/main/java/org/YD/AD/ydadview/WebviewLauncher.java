@@ -664,8 +664,13 @@ public class WebviewLauncher extends Activity
 				boolean handled = false;
 
 				if (url.startsWith("mailto:") || url.startsWith("tel:")) {
-					// mailto, tel 링크는 WebView 기본 처리에 맡긴다
-					handled = false;
+					// mailto, tel links go to the mail or phone app: the WebView cannot load them
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					}
+					catch (ActivityNotFoundException e) {
+					}
+					handled = true;
 				}
 
 				else {
@@ -1097,16 +1102,25 @@ public class WebviewLauncher extends Activity
 
 
 					if (url.startsWith("mailto:") || url.startsWith("tel:")) {
-						// mailto, tel 링크는 WebView 기본 처리에 맡긴다
-						handled = false;
+						// mailto, tel links go to the mail or phone app: the WebView cannot load them
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						}
+						catch (ActivityNotFoundException e) {
+						}
+						handled = true;
 					}
 					else {
 						if (url.indexOf("ncucu.com") < 0) {
 							if(type.equals("type4")){
 								
 								if (url.indexOf("scheme::") < 0) {
-									view.loadUrl(url +"/fullview/y/width/"+YdBanner.getWidth()+"/height/"+YdBanner.getHeight());
-									
+									// an outside page opens in the browser, away from the AppEvent bridge
+									try {
+										startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+									}
+									catch (ActivityNotFoundException e) {
+									}
 								} else {
 									url = url.replace("scheme::", "");
 									Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -1966,6 +1980,7 @@ public class WebviewLauncher extends Activity
 						bitmapOption.inDither = false;
 						bitmapOption.inPreferredConfig = Bitmap.Config.ARGB_8888;
 						final Bitmap bannerBitmap = BitmapFactory.decodeStream(_int,null,bitmapOption);
+						try { if (_int != null) _int.close(); } catch (IOException e) { e.printStackTrace(); }
 
 						YdBanner3.setImageBitmap(bannerBitmap);   
 					}}); 
@@ -2037,6 +2052,7 @@ public class WebviewLauncher extends Activity
 									bitmapOption.inDither = false;
 									bitmapOption.inPreferredConfig = Bitmap.Config.ARGB_8888;
 									final Bitmap bannerBitmap = BitmapFactory.decodeStream(_int,null,bitmapOption);
+									try { if (_int != null) _int.close(); } catch (IOException e) { e.printStackTrace(); }
 
 									YdBanner3.setImageBitmap(bannerBitmap);
 								}
@@ -2146,6 +2162,7 @@ public class WebviewLauncher extends Activity
 						bitmapOption.inDither = false;
 						bitmapOption.inPreferredConfig = Bitmap.Config.ARGB_8888;
 						final Bitmap bannerBitmap = BitmapFactory.decodeStream(_int,null,bitmapOption);
+						try { if (_int != null) _int.close(); } catch (IOException e) { e.printStackTrace(); }
 
 						YdBanner3.setImageBitmap(bannerBitmap);
 					}
@@ -2167,7 +2184,7 @@ public class WebviewLauncher extends Activity
 				YdBanner3.setVisibility(0);
 			}
 		} 
-		return true;  
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 
