@@ -35,8 +35,8 @@ public class ItemPurchase {
 	 */
 	public ItemPurchase(String jsonItemPurchaseData) throws JSONException {
 		// Rebuilds an item from the flat JSON that toJSONObject produces. Missing keys fall back
-		// to the opt defaults: 0, "" or NaN for the price. purchaseState is kept as the string
-		// form of its integer, e.g. 0 becomes "0".
+		// to the opt defaults: 0, "" or NaN for the price. purchaseState is kept as its text,
+		// "0" when missing.
 		JSONObject o = new JSONObject(jsonItemPurchaseData);
 
         mStatus = o.optInt("status");
@@ -45,7 +45,7 @@ public class ItemPurchase {
         mProductId = o.optString("productId");
         mProductPrice = o.optDouble("productPrice");
         mPurchaseTime = o.optLong("purchaseTime");
-        mPurchaseState = Integer.toString(o.optInt("purchaseState"));
+        mPurchaseState = o.optString("purchaseState", "0");
 
         mAuthKey = o.optString("authKey");
         mStoreOrderId = o.optString("storeOrderId");
@@ -180,7 +180,7 @@ public class ItemPurchase {
 
         mProductId = purchaseJson.optString("productCode");
         mProductPrice = 0;
-        mPurchaseTime = purchaseJson.optInt("paymentTime");
+        mPurchaseTime = purchaseJson.optLong("paymentTime");
         mPurchaseState = purchaseJson.optString("purchaseType");
 
         mAuthKey = purchaseJson.optString("developerPayload");
@@ -201,7 +201,8 @@ public class ItemPurchase {
     	JSONObject json = new JSONObject();
     	try {
     		// A status of 0 or below is sent as -1. Empty strings become null, and org.json's put
-    		// with a null value removes the key, so those keys are left out of the result.
+    		// with a null value removes the key, so those keys are left out of the result, as is a
+    		// price that JSON cannot hold (NaN when none was read).
     		int send_status = mStatus > 0 ? mStatus : -1;
     		String send_orderId = TextUtils.isEmpty(mOrderId) ? null : mOrderId;
     		String send_productId = TextUtils.isEmpty(mProductId) ? null : mProductId;
@@ -212,7 +213,7 @@ public class ItemPurchase {
     		json.put("status", send_status);
         	json.put("orderId", send_orderId);
         	json.put("productId", send_productId);
-        	json.put("productPrice", mProductPrice);
+        	if (!Double.isNaN(mProductPrice) && !Double.isInfinite(mProductPrice)) json.put("productPrice", mProductPrice);
         	json.put("purchaseTime", mPurchaseTime);
         	json.put("purchaseState", mPurchaseState);
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.yd.mbill.biz.ItemPurchase;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +74,22 @@ public class BillingTest {
 		assertEquals("2", fields[0]);
 		assertEquals("goh_gem_100", fields[3]);
 		assertTrue(Host.serverState().getJSONObject("orders").getJSONObject(fields[1]).getBoolean("delivered"));
+	}
+
+	@Test
+	public void purchaseDataKeepsEveryFieldItCanHold() throws Exception {
+		// restored without a price: time, state and keys still go to the server
+		JSONObject restored = new ItemPurchase("{\"status\":1,\"orderId\":\"GOH1\",\"purchaseTime\":5,"
+				+ "\"purchaseState\":\"0\",\"authKey\":\"k1\",\"storeOrderId\":\"s1\",\"storeCheckData\":\"c1\"}").toJSONObject();
+		assertFalse(restored.has("productPrice"));
+		assertEquals(5, restored.getLong("purchaseTime"));
+		assertEquals("k1", restored.getString("authKey"));
+		assertEquals("c1", restored.getString("storeCheckData"));
+
+		// the N store's payment time is in milliseconds
+		String nstore = new JSONObject().put("originalJson",
+				new JSONObject().put("paymentTime", 1700000000000L).toString()).toString();
+		assertEquals(1700000000000L, new ItemPurchase("nstore", 1, "GOH2", nstore).getPurchaseTime());
 	}
 
 	@Test
