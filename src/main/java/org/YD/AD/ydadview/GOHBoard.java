@@ -109,7 +109,9 @@ public class GOHBoard extends Activity {
 			Bitmap bit = BitmapFactory.decodeStream(in);
 			exBtn.setImageBitmap(bit);
 		
-			Bitmap bit2 = BitmapFactory.decodeStream(getResources().getAssets().open("ncucu.png"));
+			in.close();
+			in = getResources().getAssets().open("ncucu.png");
+			Bitmap bit2 = BitmapFactory.decodeStream(in);
 			ncucuLogo.setImageBitmap(bit2);
 			
 		} catch (IOException e) {
@@ -195,7 +197,10 @@ public class GOHBoard extends Activity {
 				Log.d("--------------------page overriding load test", url);
 				boolean returnValue = false;
 				if (url.startsWith("mailto:") || url.startsWith("tel:")){				//메일 보내기 버튼이나 연락 관련버튼 처리
-					
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {}
+					returnValue = true;
 				}
 				else{
 					if(url.indexOf("gamesite") >= 0 && url.indexOf("event.gamesite.example") <= 0){							//자사 주소 일 경우
@@ -315,6 +320,11 @@ public class GOHBoard extends Activity {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
+									result.cancel();
+								}
+			})
+			.setOnCancelListener(new DialogInterface.OnCancelListener() {		// Back closes the dialog as 취소 does
+								public void onCancel(DialogInterface dialog) {
 									result.cancel();
 								}
 			})
@@ -530,6 +540,8 @@ public class GOHBoard extends Activity {
 	protected void onDestroy() {
 		gohWeb.clearHistory();
 		gohWeb.clearView();
+		wvFrame.removeView(gohWeb);
+		gohWeb.destroy();
 		CookieSyncManager.getInstance().stopSync();
 		super.onDestroy();
 		if(LOG_DEBUG) Log.d("Activity","onDestroy()");	

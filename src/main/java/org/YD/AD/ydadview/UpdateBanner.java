@@ -35,6 +35,13 @@ public class UpdateBanner extends GOHBoard {
 					finish();
 					return true;
 				}
+				if (url.startsWith("mailto:") || url.startsWith("tel:")) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+					}
+					return true;
+				}
 				return false;
 			}
 
