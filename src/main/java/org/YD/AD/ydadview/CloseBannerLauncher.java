@@ -157,6 +157,7 @@ public class CloseBannerLauncher extends Activity {
 
 				Bitmap bannerBitmap = BitmapFactory.decodeStream(fileInput,
 						null, bitmapOption);
+				try { if (fileInput != null) fileInput.close(); } catch (IOException e) { e.printStackTrace(); }
 				
 		closeBannerWeb.setScaleType(ImageView.ScaleType.FIT_XY);
 		
@@ -173,12 +174,12 @@ public class CloseBannerLauncher extends Activity {
 				// preferences while the banner is open is used on the next click.
 				SharedPreferences checkprefbanner = getSharedPreferences(
 						"close_banner", 0);
-				checkprefbanner.getString("bannerlink", "");
+				// With no link stored there is nothing to open.
+				if (checkprefbanner.getString("bannerlink", "").equals("")) return;
 				
 
 				Intent myWebLink = new Intent(Intent.ACTION_VIEW);
-				// Stored links are percent-encoded, so they are decoded before parsing. An empty
-				// "bannerlink" gives an empty Uri.
+				// Stored links are percent-encoded, so they are decoded before parsing.
 				myWebLink
 						.setData(Uri
 								.parse(Uri.decode(checkprefbanner.getString(
@@ -969,7 +970,7 @@ public class CloseBannerLauncher extends Activity {
 			}
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
