@@ -575,9 +575,9 @@ public class MainActivity  extends UnityPlayerActivity  implements XigncodeClien
         
         int sendId = Integer.parseInt(datas.get(1));
 	 	
-		// The alarm id is the request code. With flags 0, a second call with the same id returns
-		// the existing PendingIntent and keeps its first extras.
-		PendingIntent pSender = PendingIntent.getBroadcast(this, sendId, myIntent, 0);
+		// The alarm id is the request code. A second call with the same id returns the existing
+		// PendingIntent with this call's extras.
+		PendingIntent pSender = PendingIntent.getBroadcast(this, sendId, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         
         int Intsec =  Integer.parseInt(datas.get(0));
        

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
+import android.webkit.JsResult;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
@@ -91,6 +94,10 @@ public class BannerTest {
 		awaitPreload("close_banner", "maincolor");
 		CloseBannerLauncher popUp = Host.open(main, CloseBannerLauncher.class).get();
 		assertNotNull(((BitmapDrawable) popUp.closeBannerWeb.getDrawable()).getBitmap());
+		// a tap on a banner with no link stored opens nothing (no app takes an empty link)
+		prefs("close_banner").edit().putString("bannerlink", "").commit();
+		shadowOf(host.app).checkActivities(true);
+		popUp.closeBannerWeb.performClick();
 
 		popUp.quitbtnFrame.performClick();
 		assertEquals(MainActivity.YD_SDK_EXIT_POP_CANCLE, shadowOf(popUp).getResultCode());
@@ -163,11 +170,32 @@ public class BannerTest {
 	}
 
 	@Test
+	public void typeFourBannerOpensOutsideLinksInTheBrowser() throws Exception {
+		main.DownYdWebViewImg();
+		awaitPreload();
+
+		main.ShowYDBanner("goh,type4,GP");
+		WebviewLauncher banner = Host.open(main, WebviewLauncher.class).get();
+		assertTrue(shadowOf(banner.YdBanner).getWebViewClient()
+				.shouldOverrideUrlLoading(banner.YdBanner, "https://outside.example/page"));
+		Intent browser = shadowOf(banner).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://outside.example/page", browser.getDataString());
+		assertEquals(null, shadowOf(banner.YdBanner).getLastLoadedUrl());
+	}
+
+	@Test
 	public void characterBoardLoadsTheBoardPage() throws Exception {
 		main.ShowCharacterInfo("Kim", "10", "3", "kim");
 		GOHBoard board = Host.open(main, GOHBoard.class).get();
 		assertEquals("http://board.goh.gamesite.example/replyboard/index/charactername/Kim/name/kim/"
 				+ "sprite_index/3/character_index/10/server/singapore/pluscon/0/", shadowOf(board.gohWeb).getLastLoadedUrl());
+		// the page asks to confirm; Back on the dialog answers it as 취소
+		JsResult result = new JsResult(r -> { });
+		shadowOf(board.gohWeb).getWebChromeClient().onJsConfirm(board.gohWeb, "", "Delete?", result);
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		assertTrue(Host.idleUntil(() -> shadowOf(result).wasCancelled(), 2000));
+
 		board.exBtn.performClick();
 		Host.returnResult(main, board);
 		assertEquals("close!", Host.sent("OnCloseEvent").get(0));

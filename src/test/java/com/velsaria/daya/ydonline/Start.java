@@ -114,7 +114,7 @@ public class Start {
 		}
 		AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
 		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-			if (!seen.add(alarm.operation)) continue;
+			if (!seen.add(alarm)) continue;
 			System.out.println("   alarm at " + new java.util.Date(alarm.triggerAtTime) + " " + shadowOf(alarm.operation).getSavedIntent().getExtras());
 			alarm.operation.send(); // the host fires it now instead of waiting
 			settle();
