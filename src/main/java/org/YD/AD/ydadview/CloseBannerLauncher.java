@@ -157,7 +157,11 @@ public class CloseBannerLauncher extends Activity {
 
 				Bitmap bannerBitmap = BitmapFactory.decodeStream(fileInput,
 						null, bitmapOption);
-				try { if (fileInput != null) fileInput.close(); } catch (IOException e) { e.printStackTrace(); }
+				try {
+					if (fileInput != null) fileInput.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				
 		closeBannerWeb.setScaleType(ImageView.ScaleType.FIT_XY);
 		

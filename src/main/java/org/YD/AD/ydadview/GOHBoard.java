@@ -323,7 +323,7 @@ public class GOHBoard extends Activity {
 									result.cancel();
 								}
 			})
-			.setOnCancelListener(new DialogInterface.OnCancelListener() {		// Back closes the dialog as 취소 does
+			.setOnCancelListener(new DialogInterface.OnCancelListener() {		// 뒤로 가기로 닫으면 취소와 같이 처리
 								public void onCancel(DialogInterface dialog) {
 									result.cancel();
 								}

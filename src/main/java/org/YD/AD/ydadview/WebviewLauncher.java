@@ -664,7 +664,7 @@ public class WebviewLauncher extends Activity
 				boolean handled = false;
 
 				if (url.startsWith("mailto:") || url.startsWith("tel:")) {
-					// mailto, tel links go to the mail or phone app: the WebView cannot load them
+					// mailto, tel 링크는 WebView 가 열지 못하므로 메일, 전화 앱으로 연다
 					try {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 					}
@@ -1102,7 +1102,7 @@ public class WebviewLauncher extends Activity
 
 
 					if (url.startsWith("mailto:") || url.startsWith("tel:")) {
-						// mailto, tel links go to the mail or phone app: the WebView cannot load them
+						// mailto, tel 링크는 WebView 가 열지 못하므로 메일, 전화 앱으로 연다
 						try {
 							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 						}
@@ -1115,7 +1115,7 @@ public class WebviewLauncher extends Activity
 							if(type.equals("type4")){
 								
 								if (url.indexOf("scheme::") < 0) {
-									// an outside page opens in the browser, away from the AppEvent bridge
+									// 외부 주소는 AppEvent 가 붙은 웹뷰가 아닌 브라우저로 연다
 									try {
 										startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 									}
@@ -1980,7 +1980,17 @@ public class WebviewLauncher extends Activity
 						bitmapOption.inDither = false;
 						bitmapOption.inPreferredConfig = Bitmap.Config.ARGB_8888;
 						final Bitmap bannerBitmap = BitmapFactory.decodeStream(_int,null,bitmapOption);
-						try { if (_int != null) _int.close(); } catch (IOException e) { e.printStackTrace(); }
+						if (_int != null)
+						{
+							try
+							{
+								_int.close();
+							}
+							catch (IOException e)
+							{
+								e.printStackTrace();
+							}
+						}
 
 						YdBanner3.setImageBitmap(bannerBitmap);   
 					}}); 
@@ -2052,7 +2062,17 @@ public class WebviewLauncher extends Activity
 									bitmapOption.inDither = false;
 									bitmapOption.inPreferredConfig = Bitmap.Config.ARGB_8888;
 									final Bitmap bannerBitmap = BitmapFactory.decodeStream(_int,null,bitmapOption);
-									try { if (_int != null) _int.close(); } catch (IOException e) { e.printStackTrace(); }
+									if (_int != null)
+									{
+										try
+										{
+											_int.close();
+										}
+										catch (IOException e)
+										{
+											e.printStackTrace();
+										}
+									}
 
 									YdBanner3.setImageBitmap(bannerBitmap);
 								}
@@ -2162,7 +2182,17 @@ public class WebviewLauncher extends Activity
 						bitmapOption.inDither = false;
 						bitmapOption.inPreferredConfig = Bitmap.Config.ARGB_8888;
 						final Bitmap bannerBitmap = BitmapFactory.decodeStream(_int,null,bitmapOption);
-						try { if (_int != null) _int.close(); } catch (IOException e) { e.printStackTrace(); }
+						if (_int != null)
+						{
+							try
+							{
+								_int.close();
+							}
+							catch (IOException e)
+							{
+								e.printStackTrace();
+							}
+						}
 
 						YdBanner3.setImageBitmap(bannerBitmap);
 					}
