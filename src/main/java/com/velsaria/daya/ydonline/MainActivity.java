@@ -337,12 +337,12 @@ public class MainActivity  extends UnityPlayerActivity  implements XigncodeClien
 	{
 		GohLog.Log(charName+" / "+level+" / "+sprite+" / "+regName+" / "+languageType, TAG, 2);
 		Intent ie = new Intent(this,GOHBoard.class);
-		ie.putExtra("character_index", (String)level);
-		ie.putExtra("sprite_index", (String)sprite);
-		ie.putExtra("charactername", (String)charName);
-		ie.putExtra("name", (String)regName);
+		ie.putExtra("character_index", level);
+		ie.putExtra("sprite_index", sprite);
+		ie.putExtra("charactername", charName);
+		ie.putExtra("name", regName);
 		// The server is always sent as "singapore", whatever the caller passes.
-		ie.putExtra("server", (String)singapore);
+		ie.putExtra("server", singapore);
 
 	
 		

@@ -362,7 +362,7 @@ public class GOHBoard extends Activity {
  		}
  		
  		DisplayMetrics metrics = getResources().getDisplayMetrics();
- 		int DP = (int) ((float)metrics.density * 160f);
+ 		int DP = (int) (metrics.density * 160f);
  		
  		if(LOG_DEBUG) {
 			Log.d("===========DP",": "+DP);	//해상도 파악

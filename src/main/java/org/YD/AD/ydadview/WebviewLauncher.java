@@ -2254,12 +2254,12 @@ public class WebviewLauncher extends Activity
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		int pxWidth  = metrics.widthPixels;
 		int pxHeight = metrics.heightPixels;
-		float scale = (float)(metrics.densityDpi / 240.0f);  // hdpi 기준 density 비율
-		float scale_ori = (float)(metrics.densityDpi / 160.0f);  // mdpi 기준 density 비율
+		float scale = metrics.densityDpi / 240.0f;  // hdpi 기준 density 비율
+		float scale_ori = metrics.densityDpi / 160.0f;  // mdpi 기준 density 비율
 		
 		if((pxHeight==1024 && pxWidth==768) ||(pxWidth==1024 && pxHeight==768)) // 1024x768 해상도 예외 처리
 		{
-			scale_ori = (float)(1.5f);
+			scale_ori = DEFAULT_HDIP_DENSITY_SCALE;
 		}
 		
 		int dp = (int)(pixel * scale);
