@@ -416,8 +416,8 @@ public class MainActivity  extends UnityPlayerActivity  implements XigncodeClien
 	        {
 	        	MessageDigest md = MessageDigest.getInstance("SHA");
 	            md.update(signature.toByteArray());
-	            // Flag 0 is Base64.DEFAULT, which wraps lines and ends the string with a newline.
-	            AppKeyHash = new String(Base64.encode(md.digest(), 0));
+	            // Base64.DEFAULT wraps lines and ends the string with a newline.
+	            AppKeyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 	        }
 		} catch (Exception e) {
 		}

@@ -177,7 +177,7 @@ public class CloseBannerLauncher extends Activity {
 				// Links are read at click time, not at creation, so a value written to the
 				// preferences while the banner is open is used on the next click.
 				SharedPreferences checkprefbanner = getSharedPreferences(
-						"close_banner", 0);
+						"close_banner", MODE_PRIVATE);
 				// With no link stored there is nothing to open.
 				if (checkprefbanner.getString("bannerlink", "").equals("")) return;
 				
@@ -203,7 +203,7 @@ public class CloseBannerLauncher extends Activity {
 			public void onClick(View v) {
 
 				SharedPreferences checkprefbanner = getSharedPreferences(
-						"close_banner", 0);
+						"close_banner", MODE_PRIVATE);
 				// An empty "moregamelink" falls back to the fixed portal address.
 				if (!checkprefbanner.getString("moregamelink", "").equals("")) {
 					Intent myWebLink = new Intent(Intent.ACTION_VIEW);
@@ -225,7 +225,7 @@ public class CloseBannerLauncher extends Activity {
 			public void onClick(View v) {
 
 				SharedPreferences checkprefbanner = getSharedPreferences(
-						"close_banner", 0);
+						"close_banner", MODE_PRIVATE);
 				// centerBtn exists in both layouts but only has a parent and size when type is
 				// "1". The same empty-link fallback applies.
 				if (!checkprefbanner.getString("eventbtnlink", "").equals("")) {
@@ -303,11 +303,9 @@ public class CloseBannerLauncher extends Activity {
 		width = display.getWidth(); // screen width in pixels
 
 	}
-	// 4 is the value of Configuration.SCREENLAYOUT_SIZE_XLARGE. Among the size values 1 to 4, only
-	// XLARGE has bit 4 set.
+	// Among the size values 1 to 4, only SCREENLAYOUT_SIZE_XLARGE (4) has bit 4 set.
 	private boolean isTablet() {
-		// Configuration.SCREENLAYOUT_SIZE_XLARGE
-		int xlargeBit = 4;
+		int xlargeBit = Configuration.SCREENLAYOUT_SIZE_XLARGE;
 		Configuration config = this.getWindow().getContext().getResources()
 				.getConfiguration();
 		return (config.screenLayout & xlargeBit) == xlargeBit;
@@ -369,7 +367,7 @@ public class CloseBannerLauncher extends Activity {
 		rs3 = new RoundRectShape(outerR3, null, null);
 
 		SharedPreferences checkprefbanner = getSharedPreferences("close_banner",
-				0);
+				MODE_PRIVATE);
 
 				
 				String type = checkprefbanner.getString("type", "");
@@ -515,7 +513,7 @@ public class CloseBannerLauncher extends Activity {
 					quitbtnFrame.setBackgroundDrawable(sp3);
 	
 					SharedPreferences checkprefbanner2 = getSharedPreferences(
-							"close_banner", 0);
+							"close_banner", MODE_PRIVATE);
 					String eventtext = checkprefbanner2
 							.getString("eventtext", "");
 					String eventcolorcode = checkprefbanner2.getString(
@@ -541,8 +539,8 @@ public class CloseBannerLauncher extends Activity {
 					}
 					// This layout gets a transparent backdrop, while the other type dims the
 					// screen with 60% black.
-					closeBanner.setBackgroundColor(0);
-					closeBannerAll.setBackgroundColor(0);
+					closeBanner.setBackgroundColor(Color.TRANSPARENT);
+					closeBannerAll.setBackgroundColor(Color.TRANSPARENT);
 					rectFrame.setBackgroundColor(Color.parseColor(maincolor));
 					otherFrame.setBackgroundColor(Color.parseColor(maincolor));
 					endFrame.setBackgroundColor(Color.parseColor(maincolor));
@@ -588,7 +586,7 @@ public class CloseBannerLauncher extends Activity {
 					quitBtn.setBackgroundDrawable(d31);
 					otherBtn.setBackgroundDrawable(d21);
 					
-					centerBtn.setBackgroundColor(0);
+					centerBtn.setBackgroundColor(Color.TRANSPARENT);
 				
 					endBtn.setBackgroundColor(Color.parseColor(maincolor));
 	
@@ -807,7 +805,7 @@ public class CloseBannerLauncher extends Activity {
 					quitbtnFrame.setBackgroundDrawable(sp3);
 					
 					SharedPreferences checkprefbanner2 = getSharedPreferences(
-							"close_banner", 0);
+							"close_banner", MODE_PRIVATE);
 					String maincolor = checkprefbanner2.getString("maincolor", "");
 					String bordercolor = checkprefbanner2.getString("bordercolor", "");
 					String xbtncolor = checkprefbanner2.getString("xbtncolor", "");
@@ -825,7 +823,7 @@ public class CloseBannerLauncher extends Activity {
 					// Dims what is behind the banner with 60% black (0x99000000).
 					closeBanner.setBackgroundColor(getColorWithAlpha(
 							Color.parseColor("#FF000000"), 0.6f));
-					closeBannerAll.setBackgroundColor(0);
+					closeBannerAll.setBackgroundColor(Color.TRANSPARENT);
 					rectFrame.setBackgroundColor(Color.parseColor(maincolor));
 					otherFrame.setBackgroundColor(Color.parseColor(maincolor));
 					endFrame.setBackgroundColor(Color.parseColor(maincolor));

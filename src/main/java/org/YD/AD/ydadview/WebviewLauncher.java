@@ -141,16 +141,16 @@ public class WebviewLauncher extends Activity
 				finish();
 				return;
 			}
-			switch(b.getInt("setVisible")){
+			switch(b.getInt(ACTION_TYPE)){
 			case ACTION_SET_INVISIBLE:
 				// visibility variant :: invisible (4) 
-				YdBanner.setVisibility(4);
-				YdBanner3.setVisibility(0);
+				YdBanner.setVisibility(View.INVISIBLE);
+				YdBanner3.setVisibility(View.VISIBLE);
 				break ;
 			case ACTION_SET_VISIBLE:
 				// visibility variant :: visible (0)
-				YdBanner.setVisibility(0);
-				YdBanner3.setVisibility(4);
+				YdBanner.setVisibility(View.VISIBLE);
+				YdBanner3.setVisibility(View.INVISIBLE);
 				break ;
 			default:
 				break ;
@@ -946,7 +946,7 @@ public class WebviewLauncher extends Activity
 	
 	@JavascriptInterface
 	public void setOpen(boolean checkDate) {
-		SharedPreferences checkprefdate = getSharedPreferences("pref", 0);
+		SharedPreferences checkprefdate = getSharedPreferences("pref", MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = checkprefdate.edit();
 		SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);	// set local region(한국)
@@ -973,7 +973,7 @@ public class WebviewLauncher extends Activity
 		Date currentTime = new Date();
 		String mTime = mSimpleDateFormat.format(currentTime);
 
-		SharedPreferences checkprefdate = getSharedPreferences("pref", 0);
+		SharedPreferences checkprefdate = getSharedPreferences("pref", MODE_PRIVATE);
 		String od = checkprefdate.getString("date", "");
 		if (mTime.equals(od)) {
 			return true;
@@ -1083,11 +1083,11 @@ public class WebviewLauncher extends Activity
 
 		RoundRectShape ButtonRs = new RoundRectShape(ButtonRect, null, null);
 
-		checkprefimg = getSharedPreferences("check", 0);
+		checkprefimg = getSharedPreferences("check", MODE_PRIVATE);
 		SharedPreferences.Editor editor = checkprefimg.edit();
 
 		if(type.equals("type1")||type.equals("type2")||type.equals("type4")){	
-			YdBanner.setBackgroundColor(0xFFFFFFFF);
+			YdBanner.setBackgroundColor(Color.WHITE);
 			YdBanner.setWebViewClient(new WebViewClient() {
 
 				@Override
@@ -1183,8 +1183,8 @@ public class WebviewLauncher extends Activity
 				{	
 					if(type.equals("type4")){
 						
-					YdBanner.setVisibility(0);
-					YdBanner3.setVisibility(4);
+					YdBanner.setVisibility(View.VISIBLE);
+					YdBanner3.setVisibility(View.INVISIBLE);
 					}
 
 					Log.d("--------------------page started test", url);
@@ -1736,7 +1736,7 @@ public class WebviewLauncher extends Activity
 
 		////Type1,2 에서 dayopen 텍스트 넣기
 		dayopen.setText("오늘 그만보기") ;
-		dayopen.setTextColor(0xFFFFFFFF);
+		dayopen.setTextColor(Color.WHITE);
 
 		///type1,2 quitBtnview xml 설정
 		quitParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -1931,7 +1931,7 @@ public class WebviewLauncher extends Activity
 								intent.setAction(Intent.ACTION_VIEW);
 								intent.addCategory(Intent.CATEGORY_BROWSABLE);
 								intent.setData( Uri.parse( Uri.decode(url) ) );
-								intent.addFlags(0x00080000);
+								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 								startActivity(intent);
 							}
 
@@ -1943,7 +1943,7 @@ public class WebviewLauncher extends Activity
 									intent.setAction(Intent.ACTION_VIEW);
 									intent.addCategory(Intent.CATEGORY_BROWSABLE);
 									intent.setData( Uri.parse( Uri.decode(url).replace("scheme::", "") ) );
-									intent.addFlags(0x00080000);
+									intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 									startActivity(intent);
 								}
 							}
@@ -2093,8 +2093,8 @@ public class WebviewLauncher extends Activity
 
 						}
 						if(type.equals("type4")){
-							YdBanner.setVisibility(4);
-							YdBanner3.setVisibility(0);
+							YdBanner.setVisibility(View.INVISIBLE);
+							YdBanner3.setVisibility(View.VISIBLE);
 						}
 
 
@@ -2205,13 +2205,13 @@ public class WebviewLauncher extends Activity
 					finish();  
 				}
 				if(type.equals("type4")){
-					YdBanner.setVisibility(4);
-					YdBanner3.setVisibility(0);
+					YdBanner.setVisibility(View.INVISIBLE);
+					YdBanner3.setVisibility(View.VISIBLE);
 				}
 
 			}
 			else{
-				YdBanner3.setVisibility(0);
+				YdBanner3.setVisibility(View.VISIBLE);
 			}
 		} 
 		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);

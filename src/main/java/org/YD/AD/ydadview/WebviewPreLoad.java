@@ -62,7 +62,7 @@ public class WebviewPreLoad extends AsyncTask<PreLoadParams, Void, Void> {
 		byte[] image = fetch(new URL(json.getString("img")));
 		writeFile("closeBanner.jpg", image);
 
-		SharedPreferences.Editor editor = context.getSharedPreferences("close_banner", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("close_banner", Context.MODE_PRIVATE).edit();
 		for (String key : CLOSE_KEYS) {
 			editor.putString(key, json.optString(key));
 		}
@@ -114,7 +114,7 @@ public class WebviewPreLoad extends AsyncTask<PreLoadParams, Void, Void> {
 			db.endTransaction();
 		}
 
-		SharedPreferences.Editor editor = context.getSharedPreferences("color", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("color", Context.MODE_PRIVATE).edit();
 		for (String key : COLOR_KEYS) {
 			editor.putString(key, json.optString(key));
 		}
