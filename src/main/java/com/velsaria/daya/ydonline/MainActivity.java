@@ -282,16 +282,16 @@ public class MainActivity  extends UnityPlayerActivity  implements XigncodeClien
 	{
 		GohLog.Log("DownYdWebViewImg CALL", TAG, 2);
 		//ydBanner
-    	PreLoadParams TestParam = new PreLoadParams(MainActivity.this);
-		PreLoadParams TestParam1 = new PreLoadParams(MainActivity.this);
-		WebviewPreLoad TestP = new WebviewPreLoad(MainActivity.this);
+    	PreLoadParams bannerParams = new PreLoadParams(MainActivity.this);
+		PreLoadParams closeParams = new PreLoadParams(MainActivity.this);
+		WebviewPreLoad preLoad = new WebviewPreLoad(MainActivity.this);
 
-		TestParam.update("GP","goh");
+		bannerParams.update("GP","goh");
 		// The second parameter set asks for the "close" variant; both are preloaded in one execute
 		// call.
-		TestParam1.update("GP","goh","close");
+		closeParams.update("GP","goh","close");
 
-		TestP.execute(TestParam,TestParam1); 
+		preLoad.execute(bannerParams,closeParams); 
 	}
 	public void ShowExitMenu(String RecvData)
 	{
@@ -316,12 +316,12 @@ public class MainActivity  extends UnityPlayerActivity  implements XigncodeClien
 		}		
 		
 		//ydBanner
-    	PreLoadParams TestParam = new PreLoadParams(MainActivity.this);
-		WebviewPreLoad TestP = new WebviewPreLoad(MainActivity.this);
+    	PreLoadParams closeParams = new PreLoadParams(MainActivity.this);
+		WebviewPreLoad preLoad = new WebviewPreLoad(MainActivity.this);
 		// The preload is started before the close-banner screen opens.
-		TestParam.update(datas.get(0),datas.get(1),"close");
+		closeParams.update(datas.get(0),datas.get(1),"close");
 		
-		TestP.execute(TestParam); 
+		preLoad.execute(closeParams); 
         		
 		Intent ie = new Intent(this,CloseBannerLauncher.class);
 		GohLog.Log(datas.get(0)+" / "+datas.get(1), TAG, 2);

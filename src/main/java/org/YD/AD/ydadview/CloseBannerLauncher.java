@@ -551,17 +551,17 @@ public class CloseBannerLauncher extends Activity {
 					centerBtnborderFrame.setBackgroundColor(Color.parseColor(eventcolorcode));
 					otherbuttonFrame.setBackgroundColor(Color.parseColor(maincolor));
 					
-					Drawable d21 = null;
-					Drawable d31 = null;
+					Drawable gameListIcon = null;
+					Drawable closeIcon = null;
 					
 					try {
 						// "1" selects the "_b" icon and any other value the "_w" icon. If the
 						// asset fails to open, the drawable stays null and the button has no icon.
 						if (xbtncolor.equals("1")){
-							d21 = Drawable.createFromStream(
+							gameListIcon = Drawable.createFromStream(
 									getAssets().open("ic_gamelist_b.png"), null);
 						}else{
-							d21 = Drawable.createFromStream(
+							gameListIcon = Drawable.createFromStream(
 									getAssets().open("ic_gamelist_w.png"), null);
 						}
 					
@@ -573,18 +573,18 @@ public class CloseBannerLauncher extends Activity {
 					try {
 						
 						if(iconcolor.equals("1")){									
-							d31 = Drawable.createFromStream(
+							closeIcon = Drawable.createFromStream(
 									getAssets().open("ic_close_b.png"), null);
 						}else{								
-							d31 = Drawable.createFromStream(
+							closeIcon = Drawable.createFromStream(
 									getAssets().open("ic_close_w.png"), null);
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					
-					quitBtn.setBackgroundDrawable(d31);
-					otherBtn.setBackgroundDrawable(d21);
+					quitBtn.setBackgroundDrawable(closeIcon);
+					otherBtn.setBackgroundDrawable(gameListIcon);
 					
 					centerBtn.setBackgroundColor(Color.TRANSPARENT);
 				
@@ -830,16 +830,16 @@ public class CloseBannerLauncher extends Activity {
 					otherborderFrame.setBackgroundColor(Color.parseColor(bordercolor));
 					endborderFrame.setBackgroundColor(Color.parseColor(bordercolor));
 					otherbuttonFrame.setBackgroundColor(Color.parseColor(maincolor));
-					Drawable d21 = null;
-					Drawable d31 = null;
+					Drawable gameListIcon = null;
+					Drawable closeIcon = null;
 				
 					
 					try {
 						if (xbtncolor.equals("1")){
-							d21 = Drawable.createFromStream(
+							gameListIcon = Drawable.createFromStream(
 									getAssets().open("ic_gamelist_b.png"), null);
 						}else{
-							d21 = Drawable.createFromStream(
+							gameListIcon = Drawable.createFromStream(
 									getAssets().open("ic_gamelist_w.png"), null);
 						}
 					
@@ -851,19 +851,19 @@ public class CloseBannerLauncher extends Activity {
 					try {
 						
 						if(iconcolor.equals("1")){									
-							d31 = Drawable.createFromStream(
+							closeIcon = Drawable.createFromStream(
 									getAssets().open("ic_close_b.png"), null);
 						}else{								
-							d31 = Drawable.createFromStream(
+							closeIcon = Drawable.createFromStream(
 									getAssets().open("ic_close_w.png"), null);
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					
-					otherBtn.setBackgroundDrawable(d21);
+					otherBtn.setBackgroundDrawable(gameListIcon);
 					endBtn.setBackgroundColor(Color.parseColor(maincolor));
-					quitBtn.setBackgroundDrawable(d31);
+					quitBtn.setBackgroundDrawable(closeIcon);
 	
 					int quitBtnId = 0;
 					int wvFrameId = 1;

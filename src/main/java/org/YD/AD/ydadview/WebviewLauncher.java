@@ -1446,10 +1446,10 @@ public class WebviewLauncher extends Activity
 				String filename = getItem(String.valueOf(checkprefimg.getInt("imgNow", 0)));
 				File imagefile = new File(filedir, Uri.decode(filename));
 
-				InputStream _int = null;
+				InputStream fileInput = null;
 				try
 				{
-					_int = new FileInputStream(imagefile);
+					fileInput = new FileInputStream(imagefile);
 				}
 				catch (FileNotFoundException e)
 				{
@@ -1459,12 +1459,12 @@ public class WebviewLauncher extends Activity
 				bitmapOption.inScaled = false;
 				bitmapOption.inDither = false;
 				bitmapOption.inPreferredConfig = Bitmap.Config.ARGB_8888;
-				final Bitmap bannerBitmap = BitmapFactory.decodeStream(_int,null,bitmapOption);
-				if (_int != null)
+				final Bitmap bannerBitmap = BitmapFactory.decodeStream(fileInput,null,bitmapOption);
+				if (fileInput != null)
 				{
 					try
 					{
-						_int.close();
+						fileInput.close();
 					}
 					catch (IOException e)
 					{
@@ -1966,10 +1966,10 @@ public class WebviewLauncher extends Activity
 						editor.commit();
 						String filename = Uri.decode(getItem("0"));
 						File imagefile = new File(filedir, filename);
-						InputStream _int = null;
+						InputStream fileInput = null;
 						try
 						{
-							_int = new FileInputStream(imagefile);
+							fileInput = new FileInputStream(imagefile);
 						}
 						catch (FileNotFoundException e)
 						{
@@ -1979,12 +1979,12 @@ public class WebviewLauncher extends Activity
 						bitmapOption.inScaled = false;
 						bitmapOption.inDither = false;
 						bitmapOption.inPreferredConfig = Bitmap.Config.ARGB_8888;
-						final Bitmap bannerBitmap = BitmapFactory.decodeStream(_int,null,bitmapOption);
-						if (_int != null)
+						final Bitmap bannerBitmap = BitmapFactory.decodeStream(fileInput,null,bitmapOption);
+						if (fileInput != null)
 						{
 							try
 							{
-								_int.close();
+								fileInput.close();
 							}
 							catch (IOException e)
 							{
@@ -2048,10 +2048,10 @@ public class WebviewLauncher extends Activity
 									String filename = getItem(String.valueOf(imgnow));
 									File imagefile = new File(filedir, 	Uri.decode(filename));
 
-									InputStream _int = null;
+									InputStream fileInput = null;
 									try
 									{
-										_int = new FileInputStream(imagefile);
+										fileInput = new FileInputStream(imagefile);
 									}
 									catch (FileNotFoundException e)
 									{
@@ -2061,12 +2061,12 @@ public class WebviewLauncher extends Activity
 									bitmapOption.inScaled = false;
 									bitmapOption.inDither = false;
 									bitmapOption.inPreferredConfig = Bitmap.Config.ARGB_8888;
-									final Bitmap bannerBitmap = BitmapFactory.decodeStream(_int,null,bitmapOption);
-									if (_int != null)
+									final Bitmap bannerBitmap = BitmapFactory.decodeStream(fileInput,null,bitmapOption);
+									if (fileInput != null)
 									{
 										try
 										{
-											_int.close();
+											fileInput.close();
 										}
 										catch (IOException e)
 										{
@@ -2168,10 +2168,10 @@ public class WebviewLauncher extends Activity
 						String filename = getItem(String.valueOf(imgnow));
 						File imagefile = new File(filedir, 	Uri.decode(filename));
 
-						InputStream _int = null;
+						InputStream fileInput = null;
 						try
 						{
-							_int = new FileInputStream(imagefile);
+							fileInput = new FileInputStream(imagefile);
 						}
 						catch (FileNotFoundException e)
 						{
@@ -2181,12 +2181,12 @@ public class WebviewLauncher extends Activity
 						bitmapOption.inScaled = false;
 						bitmapOption.inDither = false;
 						bitmapOption.inPreferredConfig = Bitmap.Config.ARGB_8888;
-						final Bitmap bannerBitmap = BitmapFactory.decodeStream(_int,null,bitmapOption);
-						if (_int != null)
+						final Bitmap bannerBitmap = BitmapFactory.decodeStream(fileInput,null,bitmapOption);
+						if (fileInput != null)
 						{
 							try
 							{
-								_int.close();
+								fileInput.close();
 							}
 							catch (IOException e)
 							{
