@@ -447,8 +447,7 @@ public class MainActivity  extends UnityPlayerActivity  implements XigncodeClien
 		// Java masks an int shift count to its low five bits, so "<< 32" shifts by 0. The low half
 		// is the two int hashes OR-ed together after sign-extension to long.
 		UUID deviceUuid = new UUID(androidId.hashCode(), tmDevice.hashCode() << 32 | tmSerial.hashCode());
-		String deviceId = deviceUuid.toString();
-	return deviceId;
+	return deviceUuid.toString();
 	}
 	
 	protected void onDestroy() {

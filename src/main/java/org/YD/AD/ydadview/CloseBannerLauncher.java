@@ -278,13 +278,11 @@ public class CloseBannerLauncher extends Activity {
 		// Keeps the RGB of color and scales only its alpha. For example, 0xFF000000 with ratio 0.6
 		// gives alpha round(255 * 0.6) = 153, so 0x99000000. The result is used as a 60% black
 		// backdrop.
-		int newColor = 0;
 		int alpha = Math.round(Color.alpha(color) * ratio);
 		int r = Color.red(color);
 		int g = Color.green(color);
 		int b = Color.blue(color);
-		newColor = Color.argb(alpha, r, g, b);
-		return newColor;
+		return Color.argb(alpha, r, g, b);
 	}
 
 	/**
@@ -315,8 +313,7 @@ public class CloseBannerLauncher extends Activity {
 	public static int pxToDp(int px) {
 		DisplayMetrics displayMetrics = Resources.getSystem()
 				.getDisplayMetrics();
-		int dp = (int) (px / displayMetrics.density);
-		return dp;
+		return (int) (px / displayMetrics.density);
 	}
 
 	// Builds the view tree for one of two layouts chosen by the preference "type". "1" adds a

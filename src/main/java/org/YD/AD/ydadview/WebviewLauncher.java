@@ -267,8 +267,7 @@ public class WebviewLauncher extends Activity
 		Matrix matrix = new Matrix();
 		matrix.postRotate(nRotate);
 		Bitmap rotateBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
-		Bitmap resize = Bitmap.createScaledBitmap(rotateBitmap, viewW, viewH, true);
-		return resize;
+		return Bitmap.createScaledBitmap(rotateBitmap, viewW, viewH, true);
 	}
 
 
